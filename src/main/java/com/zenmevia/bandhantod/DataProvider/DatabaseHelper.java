@@ -76,9 +76,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         InputStream inputStream = context.getAssets().open(databaseName);
         String outFileName = getDatabasePath(context, databaseName);
-        // mkdir creates only the last directory level, so the package directory must already
-        // exist.
-        String databaseDirectoryPath = DB_PATH_PREFIX + context.getPackageName() + DB_PATH_SUFFIX;
+        // mkdir creates only the last directory level, so the parent of the databases directory
+        // must already exist.
+        String databaseDirectoryPath = new File(outFileName).getParent();
 
         File databaseDirectory = new File(databaseDirectoryPath);
         if (!databaseDirectory.exists()) {
@@ -129,8 +129,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static String getDatabasePath(Context context, String databaseName) {
-        // Also stores the latest computed path in the static DB_PATH.
-        return DB_PATH = DB_PATH_PREFIX + context.getPackageName() + DB_PATH_SUFFIX + databaseName;
+        // The file SQLiteOpenHelper opens; also stores the latest computed path in the static DB_PATH.
+        return DB_PATH = context.getDatabasePath(databaseName).getPath();
     }
 
     @Override

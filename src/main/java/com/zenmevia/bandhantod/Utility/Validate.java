@@ -1649,7 +1649,7 @@ public class Validate {
         DataProvider dataProvider = new DataProvider(activity);
         ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
         data = dataProvider.getDynamicVal(table);
-        String[] Float_val = new String[data.size() + 1];
+        String[] Float_val = new String[data == null ? 1 : data.size() + 1];
         if ((data != null) && (data.size() > 0)) {
             for (int i = 0; i < data.size(); i++) {
                 Float_val[0] = value;

@@ -20,7 +20,6 @@ public class PDFView extends Activity {
 		setContentView(R.layout.pdfview);
 		validate=new Validate(this);
 		webView=(WebView)findViewById(R.id.webView);
-		webView = new WebView(this);
 
 		findViewById(R.id.TblBack).setOnClickListener(new OnClickListener() {
 			@Override

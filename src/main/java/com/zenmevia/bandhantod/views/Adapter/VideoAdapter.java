@@ -2,6 +2,7 @@ package com.zenmevia.bandhantod.views.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,6 +103,8 @@ public class VideoAdapter extends RecyclerView.Adapter<com.zenmevia.bandhantod.v
     }
     private void dowmnload (String filename)
     {
+        // Saved in the media folder under the last part of its link, as documents are.
+        validate.Downloadfile(filename, Uri.parse(filename).getLastPathSegment());
     }
     @Override
     public int getItemCount() {

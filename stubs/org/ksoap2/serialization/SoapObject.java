@@ -1,0 +1,43 @@
+// Stand-in for ksoap2-android's SoapObject: a SOAP element with its named properties, in order.
+package org.ksoap2.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SoapObject {
+    private final String namespace;
+    private final String name;
+    final List<String> names = new ArrayList<>();
+    final List<Object> values = new ArrayList<>();
+
+    public SoapObject(String namespace, String name) {
+        this.namespace = namespace;
+        this.name = name;
+    }
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public SoapObject addProperty(String name, Object value) {
+        names.add(name);
+        values.add(value);
+        return this;
+    }
+
+    public Object getProperty(int index) {
+        return values.get(index);
+    }
+
+    public int getPropertyCount() {
+        return values.size();
+    }
+
+    public String getPropertyName(int index) {
+        return names.get(index);
+    }
+}
