@@ -23,13 +23,26 @@ import com.zenmevia.bandhantod.views.Activity.LandingPageTwo;
 import com.zenmevia.bandhantod.views.Activity.Login;
 import com.zenmevia.bandhantod.views.Activity.OtpRegistration;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -45,11 +58,14 @@ public abstract class AppTestBase {
     public void startStandIn() throws Exception {
         standIn = new WebServiceStandIn();
         WebServiceURL.URL = standIn.url();
+        // Video thumbnails come from an outside host: in tests Glide fails them without a call.
+        Glide.get(RuntimeEnvironment.getApplication()).getRegistry().prepend(String.class, InputStream.class, new NoOutsideHost());
     }
 
     @After
     public void stopStandIn() throws Exception {
         standIn.stop();
+        Glide.tearDown();
         // DatabaseHelper keeps its database in static fields; each test has a new application.
         Field instance = DatabaseHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -57,6 +73,42 @@ public abstract class AppTestBase {
             ((DatabaseHelper) instance.get(null)).getDatabase().close();
         }
         instance.set(null, null);
+    }
+
+    /** Image loads of any address off this machine fail at once. */
+    static class NoOutsideHost implements ModelLoaderFactory<String, InputStream>, ModelLoader<String, InputStream>, DataFetcher<InputStream> {
+        public ModelLoader<String, InputStream> build(MultiModelLoaderFactory factory) {
+            return this;
+        }
+
+        public void teardown() {
+        }
+
+        public LoadData<InputStream> buildLoadData(String model, int width, int height, Options options) {
+            return new LoadData<>(new ObjectKey(model), this);
+        }
+
+        public boolean handles(String model) {
+            return model.startsWith("http") && !model.startsWith("http://127.0.0.1");
+        }
+
+        public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
+            callback.onLoadFailed(new IOException("no outside host in tests"));
+        }
+
+        public void cleanup() {
+        }
+
+        public void cancel() {
+        }
+
+        public Class<InputStream> getDataClass() {
+            return InputStream.class;
+        }
+
+        public DataSource getDataSource() {
+            return DataSource.REMOTE;
+        }
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */
@@ -112,6 +164,21 @@ public abstract class AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no alert", dialog);
         return ((TextView) dialog.findViewById(R.id.txt_alert_message)).getText().toString();
+    }
+
+    /** The message of the latest alert, or null while there is none. */
+    protected static String alertOrNull() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View message = dialog == null ? null : dialog.findViewById(R.id.txt_alert_message);
+        return message == null ? null : ((TextView) message).getText().toString();
+    }
+
+    /** Clicks a view of the latest dialog. */
+    protected static void clickInDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        assertTrue(dialog.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The list's rows once it has an adapter with rows, laid out. */

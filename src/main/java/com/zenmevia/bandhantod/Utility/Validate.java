@@ -1299,6 +1299,7 @@ public class Validate {
     }
 
     public void ExportTable(String mobileno, String MESSAGE) {
+        iDataUpload = 0;
         try {
 
             String NAMESPACE = WebServiceURL.NAMESPACE;
