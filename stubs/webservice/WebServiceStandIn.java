@@ -226,7 +226,9 @@ public class WebServiceStandIn {
             if ((category == 0 || file.getInt("CategoryID") == category) && (type == 0 || file.getInt("FileType") == type)
                     && (language == 0 || file.getInt("LanguageID") == 0 || file.getInt("LanguageID") == language)) {
                 String link = base() + "/files/" + URLEncoder.encode(file.getString("Name"), StandardCharsets.UTF_8).replace("+", "%20");
-                rows.put(new JSONObject(file.toString()).put("FileName", link).put("FileDownloadLink", link));
+                // a video's FileName is its link (shared as "Video Url"); a document's is the name it is saved under
+                rows.put(new JSONObject(file.toString()).put("FileName", file.getInt("FileType") == 4 ? link : file.getString("Name"))
+                        .put("FileDownloadLink", link));
             }
         }
         return rows;

@@ -28,6 +28,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
@@ -56,10 +57,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startStandIn() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         standIn = new WebServiceStandIn();
         WebServiceURL.URL = standIn.url();
-        // Video thumbnails come from an outside host: in tests Glide fails them without a call.
-        Glide.get(RuntimeEnvironment.getApplication()).getRegistry().prepend(String.class, InputStream.class, new NoOutsideHost());
+        Glide.get(RuntimeEnvironment.getApplication()).getRegistry().replace(GlideUrl.class, InputStream.class, new NoOutsideHost());
     }
 
     @After
@@ -75,21 +76,21 @@ public abstract class AppTestBase {
         instance.set(null, null);
     }
 
-    /** Image loads of any address off this machine fail at once. */
-    static class NoOutsideHost implements ModelLoaderFactory<String, InputStream>, ModelLoader<String, InputStream>, DataFetcher<InputStream> {
-        public ModelLoader<String, InputStream> build(MultiModelLoaderFactory factory) {
+    /** Image loads over HTTP (thumbnails come from an outside host) fail at once, without a call. */
+    static class NoOutsideHost implements ModelLoaderFactory<GlideUrl, InputStream>, ModelLoader<GlideUrl, InputStream>, DataFetcher<InputStream> {
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
             return this;
         }
 
         public void teardown() {
         }
 
-        public LoadData<InputStream> buildLoadData(String model, int width, int height, Options options) {
+        public LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
             return new LoadData<>(new ObjectKey(model), this);
         }
 
-        public boolean handles(String model) {
-            return model.startsWith("http") && !model.startsWith("http://127.0.0.1");
+        public boolean handles(GlideUrl model) {
+            return true;
         }
 
         public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
