@@ -57,7 +57,6 @@ public abstract class AppTestBase {
 
     @Before
     public void startStandIn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         standIn = new WebServiceStandIn();
         WebServiceURL.URL = standIn.url();
         Glide.get(RuntimeEnvironment.getApplication()).getRegistry().replace(GlideUrl.class, InputStream.class, new NoOutsideHost());

@@ -1,0 +1,96 @@
+package com.zenmevia.bandhantod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+
+import com.zenmevia.bandhantod.DataProvider.DataProvider;
+import com.zenmevia.bandhantod.DataProvider.DatabaseHelper;
+import com.zenmevia.bandhantod.Utility.CustomiseView;
+import com.zenmevia.bandhantod.Utility.Validate;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The rules the jobs rest on: number and value checks, the quiz score, the master import, the upgrade. */
+public class RulesTest extends AppTestBase {
+
+    @Test
+    public void mobileNumberMustBeTenDigitsStartingWithSixToNine() {
+        assertEquals(1, Validate.checkmobileno("9876543210"));
+        assertEquals(1, Validate.checkmobileno("6000000000"));
+        for (String bad : new String[]{"5876543210", "987654321", "98765432101", "98765abcde", "", "null", null}) {
+            assertEquals(bad, 0, Validate.checkmobileno(bad));
+        }
+    }
+
+    @Test
+    public void integerValuesOfServiceTextFallBackToZero() {
+        assertEquals(42, Validate.returnIntegerValue("42"));
+        assertEquals(0, Validate.returnIntegerValue("null"));
+        assertEquals(0, Validate.returnIntegerValue(""));
+        assertEquals(0, Validate.returnIntegerValue("abc"));
+    }
+
+    @Test
+    public void quizCountsOnlyTheRightCheckedAnswerAndOneOptionAtATime() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Validate validate = new Validate(activity);
+        DataProvider data = new DataProvider(activity);
+        data.ImportMasterInMyWay(new JSONObject("{\"MstCommon\":[{\"ID\":21,\"Value\":\"Yes\",\"Flag\":30,\"LanguageID\":1,\"Sequence\":2},"
+                + "{\"ID\":22,\"Value\":\"No\",\"Flag\":30,\"LanguageID\":1,\"Sequence\":1}]}"), new String[]{"MstCommon"});
+        LinearLayout answers = new LinearLayout(activity);
+        Validate.SaveSharepreferenceInt("NOOfRightAns", 0);
+
+        CustomiseView.AnswerTypeRadioButton(activity, 30, data, 1, answers, 21);
+        assertEquals("No", ((RadioButton) answers.getChildAt(0)).getText().toString());
+        assertEquals(0, CustomiseView.GetAnswerTypeRadioButtonID(answers, validate));
+        answers.getChildAt(1).performClick();
+        answers.getChildAt(0).performClick();
+        assertFalse(((RadioButton) answers.getChildAt(1)).isChecked());
+        assertEquals(22, CustomiseView.GetAnswerTypeRadioButtonID(answers, validate));
+        assertEquals(0, Validate.RetriveSharepreferenceInt("NOOfRightAns"));
+
+        answers.getChildAt(1).performClick();
+        assertEquals(21, CustomiseView.GetAnswerTypeRadioButtonID(answers, validate));
+        assertEquals(1, Validate.RetriveSharepreferenceInt("NOOfRightAns"));
+    }
+
+    @Test
+    public void masterImportReplacesTablesWhileKeyedImportUpdatesOrInserts() throws Exception {
+        DataProvider data = new DataProvider(RuntimeEnvironment.getApplication());
+        data.ImportMasterInMyWay(new JSONObject("{\"L1_MSTState\":[{\"stateid\":1,\"STATE\":\"Bihar\"},{\"StateID\":2,\"State\":\"Goa\"}]}"),
+                new String[]{"L1_MSTState", "L2_MSTDistrict"});
+        data.ImportMasterInMyWay(new JSONObject("{\"L1_MSTState\":[{\"StateID\":3,\"State\":\"Assam\"}]}"), new String[]{"L1_MSTState"});
+        assertEquals("Assam", data.getRecord("select group_concat(State) from L1_MSTState"));
+
+        data.ImportDataInMyWay(new JSONObject("{\"L2_MSTDistrict\":[{\"DistrictID\":1,\"District\":\"Patna\",\"StateID\":1}]}"),
+                new String[]{"L2_MSTDistrict"}, new String[][]{{"DistrictID"}});
+        data.ImportDataInMyWay(new JSONObject("{\"L2_MSTDistrict\":[{\"DistrictID\":1,\"District\":\"Patna City\",\"StateID\":1},"
+                + "{\"DistrictID\":2,\"District\":\"Gaya\",\"StateID\":1}]}"), new String[]{"L2_MSTDistrict"}, new String[][]{{"DistrictID"}});
+        assertEquals("Patna City,Gaya", data.getRecord("select group_concat(District) from (select District from L2_MSTDistrict order by DistrictID)"));
+    }
+
+    @Test
+    public void upgradeToVersion2KeepsAnExistingLanguageColumnAndAddsBlocks() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE MstUser (UserId INTEGER, Mobile TEXT, Language INTEGER)");
+        DatabaseHelper helper = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "BANDHANTOD");
+        helper.onUpgrade(db, 1, 2);
+        db.execSQL("INSERT INTO L3_MSTBlock (BlockID, Block, DistrictID) VALUES (1, 'Danapur', 1)");
+        db.execSQL("INSERT INTO MstUser (UserId, Language) VALUES (1, 2)");
+        assertTrue(db.rawQuery("select Language from MstUser", null).moveToFirst());
+
+        SQLiteDatabase old = SQLiteDatabase.create(null);
+        old.execSQL("CREATE TABLE MstUser (UserId INTEGER, Mobile TEXT)");
+        helper.onUpgrade(old, 1, 2);
+        old.execSQL("INSERT INTO MstUser (UserId, Language) VALUES (1, 1)");
+    }
+}
