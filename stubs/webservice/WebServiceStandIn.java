@@ -96,10 +96,6 @@ public class WebServiceStandIn {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws Exception {
-        System.out.println("Web service stand-in at " + new WebServiceStandIn().url());
-    }
-
     // ------------------------------------------------------------------ HTTP
 
     private void soap(HttpExchange exchange) throws IOException {
