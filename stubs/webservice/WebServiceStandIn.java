@@ -129,7 +129,7 @@ public class WebServiceStandIn {
         send(exchange, status, body);
     }
 
-    private void file(HttpExchange exchange) throws IOException {
+    private synchronized void file(HttpExchange exchange) throws IOException {
         String name = URLDecoder.decode(exchange.getRequestURI().getPath().substring("/files/".length()), "UTF-8");
         byte[] body = uploads.get(name);
         for (JSONObject row : files) {
