@@ -400,7 +400,10 @@ public class WebServiceStandIn {
         if (fileName == null || fileName.isEmpty()) {
             return "Failed";
         }
-        uploads.put(fileName, Base64.getMimeDecoder().decode(base64 == null ? "" : base64));
+        // a name that already has a file row keeps its bytes; SaveVideos then answers 2
+        if (!hasFileRow(fileName)) {
+            uploads.put(fileName, Base64.getMimeDecoder().decode(base64 == null ? "" : base64));
+        }
         return "OK";
     }
 
@@ -408,10 +411,8 @@ public class WebServiceStandIn {
         if (!uploads.containsKey(fileName)) {
             return 0;
         }
-        for (JSONObject file : files) {
-            if (file.getString("Name").equals(fileName)) {
-                return 2;
-            }
+        if (hasFileRow(fileName)) {
+            return 2;
         }
         files.add(new JSONObject().put("FileUploadID", files.size() + 1).put("CategoryID", category).put("FileType", 4)
                 .put("LanguageID", 0).put("YoutubeID", "").put("Name", fileName)
@@ -420,6 +421,15 @@ public class WebServiceStandIn {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    boolean hasFileRow(String fileName) throws Exception {
+        for (JSONObject file : files) {
+            if (file.getString("Name").equals(fileName)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     String nameOf(String mobile) throws Exception {
         JSONObject user = users.get(mobile);

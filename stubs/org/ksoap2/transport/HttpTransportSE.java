@@ -54,7 +54,7 @@ public class HttpTransportSE {
         SoapObject body = new SoapObject(response.getNamespaceURI(), response.getLocalName());
         for (Node n = response.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element) {
-                body.addProperty(n.getLocalName(), new SoapPrimitive(n.getNamespaceURI(), n.getLocalName(), n.getTextContent()));
+                body.addProperty(n.getLocalName(), new SoapPrimitive(n.getTextContent()));
             }
         }
         envelope.bodyIn = body;

@@ -17,8 +17,4 @@ public class FirebaseMessaging {
     public synchronized void subscribeToTopic(String topic) {
         topics.add(topic);
     }
-
-    public synchronized Set<String> getTopics() {
-        return new LinkedHashSet<>(topics);
-    }
 }

@@ -44,9 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /** Jobs 6 to 11: home, unread count, SOS, volunteering, notifications, push messages. */
 public class HomeTest extends AppTestBase {
@@ -169,7 +171,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void job11_pushMessageIsToastedAndNotifiedAndNewTokenSubscribesToGlobal() {
+    public void job11_pushMessageIsToastedAndNotifiedAndNewTokenSubscribesToGlobal() throws Exception {
         HomeDrawerActivity home = signIn("9000000002");
         click(home, R.id.ImgNotification);
         NotificationActivity screen = next(home, NotificationActivity.class);
@@ -184,7 +186,9 @@ public class HomeTest extends AppTestBase {
         Intent token = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("token", "t-1");
         Robolectric.buildService(MyFirebaseMessagingService.class, token).create().startCommand(0, 2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(FirebaseMessaging.getInstance().getTopics().contains("global"));
+        Field topics = FirebaseMessaging.class.getDeclaredField("topics");
+        topics.setAccessible(true);
+        assertTrue(((Set<?>) topics.get(FirebaseMessaging.getInstance())).contains("global"));
 
         Robolectric.buildActivity(NotificationActivity.class).setup();
         assertEquals(0, shadowOf(manager).size());

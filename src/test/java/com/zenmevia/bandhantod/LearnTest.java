@@ -2,6 +2,7 @@ package com.zenmevia.bandhantod;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +38,9 @@ public class LearnTest extends AppTestBase {
         click(learn, R.id.LiUpload);
         click(learn, R.id.btnUpload);
         assertEquals(learn.getString(R.string.video_name) + " " + learn.getString(R.string.ismandatory), alert());
+        fillAndUpload(learn, "No video");
+        assertEquals(learn.getString(R.string.choose_video) + " " + learn.getString(R.string.ismandatory), alert());
+        assertNull(shadowOf(learn).getNextStartedActivity());
         Intent upload = pickAndFill(learn, "My story");
         assertEquals("My story", upload.getStringExtra("name"));
         assertEquals("My story, short", upload.getStringExtra("shortdesc"));
@@ -82,10 +86,14 @@ public class LearnTest extends AppTestBase {
         File picked = File.createTempFile("picked", ".mp4");
         Files.write(picked.toPath(), VIDEO);
         shadowOf(learn).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        fillAndUpload(learn, name);
+        return nextIntent(learn, UploadActivity.class.getName());
+    }
+
+    private static void fillAndUpload(LearnActivity learn, String name) {
         type(learn, R.id.et_name, name);
         type(learn, R.id.et_shortdesc, name + ", short");
         type(learn, R.id.et_longdesc, name + ", long");
         click(learn, R.id.btnUpload);
-        return nextIntent(learn, UploadActivity.class.getName());
     }
 }

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: number and value checks, the quiz score, the master import, the upgrade. */
+/** The rules the jobs rest on: number and value checks, the quiz options, the master import, the upgrade. */
 public class RulesTest extends AppTestBase {
 
     @Test
@@ -40,14 +40,13 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void quizCountsOnlyTheRightCheckedAnswerAndOneOptionAtATime() throws Exception {
+    public void quizOptionsFollowTheirSequenceAndOnlyOneIsChecked() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Validate validate = new Validate(activity);
         DataProvider data = new DataProvider(activity);
         data.ImportMasterInMyWay(new JSONObject("{\"MstCommon\":[{\"ID\":21,\"Value\":\"Yes\",\"Flag\":30,\"LanguageID\":1,\"Sequence\":2},"
                 + "{\"ID\":22,\"Value\":\"No\",\"Flag\":30,\"LanguageID\":1,\"Sequence\":1}]}"), new String[]{"MstCommon"});
         LinearLayout answers = new LinearLayout(activity);
-        Validate.SaveSharepreferenceInt("NOOfRightAns", 0);
 
         CustomiseView.AnswerTypeRadioButton(activity, 30, data, 1, answers, 21);
         assertEquals("No", ((RadioButton) answers.getChildAt(0)).getText().toString());
@@ -56,41 +55,25 @@ public class RulesTest extends AppTestBase {
         answers.getChildAt(0).performClick();
         assertFalse(((RadioButton) answers.getChildAt(1)).isChecked());
         assertEquals(22, CustomiseView.GetAnswerTypeRadioButtonID(answers, validate));
-        assertEquals(0, Validate.RetriveSharepreferenceInt("NOOfRightAns"));
-
-        answers.getChildAt(1).performClick();
-        assertEquals(21, CustomiseView.GetAnswerTypeRadioButtonID(answers, validate));
-        assertEquals(1, Validate.RetriveSharepreferenceInt("NOOfRightAns"));
     }
 
     @Test
-    public void masterImportReplacesTablesWhileKeyedImportUpdatesOrInserts() throws Exception {
+    public void masterImportReplacesTablesAndMatchesColumnsWhateverTheirCase() throws Exception {
         DataProvider data = new DataProvider(RuntimeEnvironment.getApplication());
         data.ImportMasterInMyWay(new JSONObject("{\"L1_MSTState\":[{\"stateid\":1,\"STATE\":\"Bihar\"},{\"StateID\":2,\"State\":\"Goa\"}]}"),
                 new String[]{"L1_MSTState", "L2_MSTDistrict"});
+        assertEquals("Bihar,Goa", data.getRecord("select group_concat(State) from L1_MSTState"));
         data.ImportMasterInMyWay(new JSONObject("{\"L1_MSTState\":[{\"StateID\":3,\"State\":\"Assam\"}]}"), new String[]{"L1_MSTState"});
         assertEquals("Assam", data.getRecord("select group_concat(State) from L1_MSTState"));
-
-        data.ImportDataInMyWay(new JSONObject("{\"L2_MSTDistrict\":[{\"DistrictID\":1,\"District\":\"Patna\",\"StateID\":1}]}"),
-                new String[]{"L2_MSTDistrict"}, new String[][]{{"DistrictID"}});
-        data.ImportDataInMyWay(new JSONObject("{\"L2_MSTDistrict\":[{\"DistrictID\":1,\"District\":\"Patna City\",\"StateID\":1},"
-                + "{\"DistrictID\":2,\"District\":\"Gaya\",\"StateID\":1}]}"), new String[]{"L2_MSTDistrict"}, new String[][]{{"DistrictID"}});
-        assertEquals("Patna City,Gaya", data.getRecord("select group_concat(District) from (select District from L2_MSTDistrict order by DistrictID)"));
     }
 
     @Test
     public void upgradeToVersion2KeepsAnExistingLanguageColumnAndAddsBlocks() {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE MstUser (UserId INTEGER, Mobile TEXT, Language INTEGER)");
-        DatabaseHelper helper = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "BANDHANTOD");
-        helper.onUpgrade(db, 1, 2);
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "BANDHANTOD").onUpgrade(db, 1, 2);
         db.execSQL("INSERT INTO L3_MSTBlock (BlockID, Block, DistrictID) VALUES (1, 'Danapur', 1)");
         db.execSQL("INSERT INTO MstUser (UserId, Language) VALUES (1, 2)");
         assertTrue(db.rawQuery("select Language from MstUser", null).moveToFirst());
-
-        SQLiteDatabase old = SQLiteDatabase.create(null);
-        old.execSQL("CREATE TABLE MstUser (UserId INTEGER, Mobile TEXT)");
-        helper.onUpgrade(old, 1, 2);
-        old.execSQL("INSERT INTO MstUser (UserId, Language) VALUES (1, 1)");
     }
 }

@@ -1,7 +1,6 @@
 package com.zenmevia.bandhantod;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenmevia.bandhantod.DataProvider.DataProvider;
 import com.zenmevia.bandhantod.views.Activity.BolaBoliActivity;
 import com.zenmevia.bandhantod.views.Activity.ChildMarriageActivity;
 import com.zenmevia.bandhantod.views.Activity.EndofSexualHarassmentActivity;
@@ -95,11 +95,14 @@ public class SectionsTest extends AppTestBase {
     }
 
     @Test
-    public void job26_videoCardDownloadSavesTheVideoInTheMediaFolder() throws Exception {
+    public void job26_videoCardDownloadSavesTheVideoInTheMediaFolderThenOpensIt() throws Exception {
         ChildMarriageActivity section = open(R.id.Cardbalvivah, ChildMarriageActivity.class);
         View card = rows(section, R.id.recyclerView).getChildAt(0);
         assertTrue(card.findViewById(R.id.img_download).performClick());
+        Intent open = nextIntent(section, Intent.ACTION_VIEW);
+        assertEquals("video/mp4", open.getType());
         File video = new File(Environment.getExternalStorageDirectory(), "BandhanTod/Media/video-6-1-1.mp4");
+        assertEquals(video.getPath(), open.getData().getPath());
         assertEquals("Stand-in file video-6-1-1.mp4\nChild marriage: video 1\n", new String(Files.readAllBytes(video.toPath()), "UTF-8"));
     }
 
@@ -144,7 +147,9 @@ public class SectionsTest extends AppTestBase {
         assertEquals(View.GONE, videos.getVisibility());
         click(section, R.id.LiQuiz);
         assertTrue(section.findViewById(R.id.LinaerQoizLayout).isShown());
-        assertNotNull(text(section.getWindow().getDecorView(), R.id.tvQuestionText));
+        String question = text(section.getWindow().getDecorView(), R.id.tvQuestionText);
+        assertTrue(question, new DataProvider(section).getDynamicVal("Select Question from MSTFormQuestion").stream()
+                .anyMatch(row -> question.equals(row.get("Question"))));
         assertTrue(((LinearLayout) section.findViewById(R.id.LinearANS)).getChildCount() >= 2);
     }
 }

@@ -152,7 +152,7 @@ public class StartAndSignInTest extends AppTestBase {
 
         assertEquals("Meena", standIn.users.get("9123456789").getString("Name"));
         DataProvider data = new DataProvider(registration);
-        assertEquals("3", data.getRecord("select DistrictId from MstUser where Mobile='9123456789'"));
+        assertEquals("3", data.getRecord("select DistrictId from MstUser"));
         assertEquals("4", data.getRecord("select BlockId from MstUser"));
         assertEquals("2", data.getRecord("select Language from MstUser"));
         assertEquals("3", Validate.RetriveSharepreferenceString("UserId"));

@@ -1476,7 +1476,7 @@ public class Validate {
         Uri path = Uri.fromFile(file);
         Intent objIntent = new Intent(Intent.ACTION_VIEW);
         objIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        objIntent.setDataAndType(path, "application/pdf");
+        objIntent.setDataAndType(path, URLConnection.guessContentTypeFromName(filename));
         try {
             context.startActivity(objIntent);
         } catch (Exception e) {

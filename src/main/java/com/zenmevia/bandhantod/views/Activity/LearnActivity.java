@@ -113,6 +113,10 @@ public class LearnActivity extends AppCompatActivity {
                         return;
                     }
                 }
+                if (filePath == null) {
+                    Validate.CustomAlertText(LearnActivity.this, txtVideo, getString(R.string.choose_video) + " " + getString(R.string.ismandatory));
+                    return;
+                }
                 Intent intent = new Intent(LearnActivity.this, UploadActivity.class);
                 intent.putExtra("filePath", filePath);
                 intent.putExtra("name", et_name.getText().toString().trim());

@@ -55,7 +55,8 @@ public class Login extends Activity {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA,
             Manifest.permission.INTERNET,
-            Manifest.permission.ACCESS_FINE_LOCATION
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.POST_NOTIFICATIONS
     };
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,8 +1,10 @@
 package com.zenmevia.bandhantod.views.Adapter;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,10 +103,22 @@ public class VideoAdapter extends RecyclerView.Adapter<com.zenmevia.bandhantod.v
 
         }
     }
-    private void dowmnload (String filename)
+    private void dowmnload (final String filename)
     {
-        // Saved in the media folder under the last part of its link, as documents are.
-        validate.Downloadfile(filename, Uri.parse(filename).getLastPathSegment());
+        // Saved in the media folder under the last part of its link, off the main thread.
+        final ProgressDialog dialog = ProgressDialog.show(context, "", context.getString(R.string.DownloadingVideo));
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                validate.Downloadfile(filename, Uri.parse(filename).getLastPathSegment());
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                dialog.dismiss();
+            }
+        }.execute();
     }
     @Override
     public int getItemCount() {
