@@ -18,7 +18,6 @@ public class GPSTracker {
     public boolean isGPSEnabled = false;
     public boolean isNetworkEnabled = false;
     boolean canGetLocation = false;
-    Location location;
     double latitude = 0;
     double longitude = 0;
 
@@ -32,13 +31,10 @@ public class GPSTracker {
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-            String[] providers = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
-            boolean[] enabled = {isGPSEnabled, isNetworkEnabled};
-            for (int i = 0; i < providers.length && location == null; i++) {
-                if (enabled[i]) {
-                    canGetLocation = true;
-                    location = locationManager.getLastKnownLocation(providers[i]);
-                }
+            canGetLocation = isGPSEnabled || isNetworkEnabled;
+            Location location = isGPSEnabled ? locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
+            if (location == null && isNetworkEnabled) {
+                location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
             if (location != null) {
                 latitude = location.getLatitude();
