@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenmevia.bandhantod.Utility.Service;
+import com.zenmevia.bandhantod.Utility.Validate;
 import com.zenmevia.bandhantod.views.Activity.AddcommentActivity;
 import com.zenmevia.bandhantod.views.Activity.ChuppiTodActivity;
 import com.zenmevia.bandhantod.views.Activity.ChuppiTodsamajheActivity;
@@ -61,6 +62,12 @@ public class ForumTest extends AppTestBase {
         assertEquals("I spoke to my teacher and she helped.", standIn.feedback.get(0).getString("Feedback"));
         assertEquals("2", standIn.feedback.get(0).getString("UserID"));
         assertTrue(forum.findViewById(R.id.llChuppitod).isShown());
+
+        standIn.stop();
+        click(forum, R.id.LiQuiz);
+        type(forum, R.id.EtMsg, "A second message.");
+        click(forum, R.id.btnSajha);
+        waitFor(() -> forum.getString(R.string.notuploaded).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -90,7 +97,10 @@ public class ForumTest extends AppTestBase {
         View discussion = rows(forum, R.id.recyclerviewchuppitod).getChildAt(1);
         assertEquals("2", text(discussion, R.id.tv_comment));
         assertTrue(discussion.findViewById(R.id.tv_writerdata).performClick());
+        Validate.SaveSharepreferenceInt("Notificationcount", 1);
         CommentActivity comments = next(forum, CommentActivity.class);
+        assertEquals("1", text(comments.getWindow().getDecorView(), R.id.tv_count));
+        assertTrue(comments.findViewById(R.id.tv_count).isShown());
         assertEquals("My cousin was married at 15. How do we stop it next time?", text(comments.getWindow().getDecorView(), R.id.tv_writerdata));
         RecyclerView list = rows(comments, R.id.recyclerView);
         assertEquals("Talk to the panchayat.", text(list.getChildAt(0), R.id.tv_writerdata));

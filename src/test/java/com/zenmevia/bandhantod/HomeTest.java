@@ -68,10 +68,8 @@ public class HomeTest extends AppTestBase {
         }
         Validate.SaveSharepreferenceInt("Notificationcount", 1);
         HomeDrawerActivity again = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-        assertEquals(View.GONE, again.findViewById(R.id.tv_count).getVisibility());
-        Validate.SaveSharepreferenceInt("Notificationcount", 3);
-        again = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-        assertEquals("3", text(again.getWindow().getDecorView(), R.id.tv_count));
+        assertEquals("1", text(again.getWindow().getDecorView(), R.id.tv_count));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_count).getVisibility());
     }
 
     @Test
@@ -111,6 +109,14 @@ public class HomeTest extends AppTestBase {
         assertEquals("Rajasthan Jaipur " + home.getString(R.string.sos_self), sent.getString("Message"));
         assertEquals("25.5", sent.getString("Latitude"));
         assertEquals("85.1", sent.getString("Longitude"));
+
+        LocationManager manager = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        click(home, R.id.Cardsos);
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.chk1)).performClick();
+        clickInDialog(R.id.btnSave);
+        assertEquals(home.getString(R.string.locationoff), alertOrNull());
+        enableLocation(home, 25.5, 85.1);
 
         standIn.stop();
         click(home, R.id.Cardsos);

@@ -58,6 +58,19 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
+    public void checkboxListsGiveTheIdsOfTheCheckedBoxes() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DataProvider data = new DataProvider(activity);
+        data.ImportMasterInMyWay(new JSONObject("{\"MstCommon\":[{\"ID\":21,\"Value\":\"Yes\",\"Flag\":31},{\"ID\":22,\"Value\":\"No\",\"Flag\":31}]}"),
+                new String[]{"MstCommon"});
+        String table = "Select * from MstCommon where Flag=31";
+        LinearLayout boxes = new LinearLayout(activity);
+        Validate.FillCheckBox("22", boxes, data.getDynamicVal(table), activity);
+        assertEquals("0,22", Validate.returnCheckboxItems(table, null, data, boxes));
+        assertEquals("22", Validate.returnCheckboxValidate(table, null, data, boxes));
+    }
+
+    @Test
     public void masterImportReplacesTablesAndMatchesColumnsWhateverTheirCase() throws Exception {
         DataProvider data = new DataProvider(RuntimeEnvironment.getApplication());
         data.ImportMasterInMyWay(new JSONObject("{\"L1_MSTState\":[{\"stateid\":1,\"STATE\":\"Bihar\"},{\"StateID\":2,\"State\":\"Goa\"}]}"),

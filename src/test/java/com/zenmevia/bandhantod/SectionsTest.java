@@ -14,7 +14,9 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenmevia.bandhantod.DataProvider.DataProvider;
+import com.zenmevia.bandhantod.Utility.Validate;
 import com.zenmevia.bandhantod.views.Activity.BolaBoliActivity;
 import com.zenmevia.bandhantod.views.Activity.ChildMarriageActivity;
 import com.zenmevia.bandhantod.views.Activity.EndofSexualHarassmentActivity;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 
 /** Jobs 12 to 15 and 24 to 28: the sections' videos, documents and quiz, playing, sharing, downloading. */
@@ -35,21 +39,7 @@ public class SectionsTest extends AppTestBase {
 
     @Test
     public void job12_childMarriageListsVideosAndDocumentsAndScoresTheQuiz() {
-        ChildMarriageActivity section = open(R.id.Cardbalvivah, ChildMarriageActivity.class);
-        assertSection(section, "Child marriage");
-
-        click(section, R.id.LiQuiz);
-        LinearLayout answers = section.findViewById(R.id.LinearANS);
-        for (int i = 0; i < 3; i++) {
-            String question = text(section.getWindow().getDecorView(), R.id.tvQuestionText);
-            // the right answers are 11, 13 and 11; the legal-age question gets a wrong one
-            int choice = question.contains("crime") || question.contains("committee") ? 11 : 14;
-            RadioButton option = answers.findViewById(choice);
-            option.performClick();
-            assertTrue(option.isChecked());
-            click(section, R.id.BtnNext);
-        }
-        assertEquals("You have correctly answered  2 out of 3", alert());
+        assertSection(open(R.id.Cardbalvivah, ChildMarriageActivity.class), "Child marriage");
     }
 
     @Test
@@ -104,6 +94,21 @@ public class SectionsTest extends AppTestBase {
         File video = new File(Environment.getExternalStorageDirectory(), "BandhanTod/Media/video-6-1-1.mp4");
         assertEquals(video.getPath(), open.getData().getPath());
         assertEquals("Stand-in file video-6-1-1.mp4\nChild marriage: video 1\n", new String(Files.readAllBytes(video.toPath()), "UTF-8"));
+
+        // a server that sends no length (chunked)
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("chunked video".getBytes("UTF-8"));
+            exchange.close();
+        });
+        chunked.start();
+        try {
+            assertEquals(1, new Validate(section).Downloadfile("http://127.0.0.1:" + chunked.getAddress().getPort() + "/c.mp4", "c.mp4"));
+        } finally {
+            chunked.stop(0);
+        }
+        assertEquals("chunked video", new String(Files.readAllBytes(new File(video.getParentFile(), "c.mp4").toPath()), "UTF-8"));
     }
 
     @Test
@@ -116,7 +121,7 @@ public class SectionsTest extends AppTestBase {
         Intent view = nextIntent(section, PDFView.class.getName());
         assertEquals(link, view.getStringExtra("Url"));
         PDFView viewer = Robolectric.buildActivity(PDFView.class, view).setup().get();
-        assertEquals("http://docs.google.com/gview?embedded=true&url=" + link,
+        assertEquals("http://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(link, "UTF-8"),
                 shadowOf((WebView) viewer.findViewById(R.id.webView)).getLastLoadedUrl());
 
         assertTrue(row.findViewById(R.id.BtnDownload).performClick());
@@ -134,7 +139,7 @@ public class SectionsTest extends AppTestBase {
         return next(home, section);
     }
 
-    /** Videos first, then documents, then a quiz question with its options. */
+    /** Videos first, then documents, then the quiz with its options and score. */
     private static void assertSection(Activity section, String title) {
         RecyclerView videos = rows(section, R.id.recyclerView);
         assertEquals(2, videos.getAdapter().getItemCount());
@@ -150,6 +155,22 @@ public class SectionsTest extends AppTestBase {
         String question = text(section.getWindow().getDecorView(), R.id.tvQuestionText);
         assertTrue(question, new DataProvider(section).getDynamicVal("Select Question from MSTFormQuestion").stream()
                 .anyMatch(row -> question.equals(row.get("Question"))));
-        assertTrue(((LinearLayout) section.findViewById(R.id.LinearANS)).getChildCount() >= 2);
+        LinearLayout answers = section.findViewById(R.id.LinearANS);
+        assertTrue(answers.getChildCount() >= 2);
+        for (int i = 0; i < 3; i++) {
+            String shown = text(section.getWindow().getDecorView(), R.id.tvQuestionText);
+            // the right answers are 11, 13 and 11; the legal-age question gets a wrong one
+            int choice = shown.contains("crime") || shown.contains("committee") ? 11 : 14;
+            RadioButton option = answers.findViewById(choice);
+            option.performClick();
+            assertTrue(option.isChecked());
+            click(section, R.id.BtnNext);
+            if (i == 1) {
+                // leaving the quiz tab and coming back keeps the question and the score
+                click(section, R.id.LiVideo);
+                click(section, R.id.LiQuiz);
+            }
+        }
+        assertEquals("You have correctly answered  2 out of 3", alert());
     }
 }

@@ -2,6 +2,7 @@ package com.zenmevia.bandhantod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,6 +152,9 @@ public class StartAndSignInTest extends AppTestBase {
         next(registration, HomeDrawerActivity.class);
 
         assertEquals("Meena", standIn.users.get("9123456789").getString("Name"));
+        String password = standIn.users.get("9123456789").getString("Password");
+        assertEquals(password, Validate.RetriveSharepreferenceString("Password"));
+        assertNotEquals(standIn.users.get("9000000001").getString("Password"), password);
         DataProvider data = new DataProvider(registration);
         assertEquals("3", data.getRecord("select DistrictId from MstUser"));
         assertEquals("4", data.getRecord("select BlockId from MstUser"));

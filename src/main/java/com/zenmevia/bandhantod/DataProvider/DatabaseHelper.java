@@ -149,7 +149,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 // rawQuery compiles the statement, so a missing column throws here rather than on
                 // first read.
-                db.rawQuery("select Language from MstUser", null);
+                db.rawQuery("select Language from MstUser", null).close();
             } catch (Exception sq) {
                 db.execSQL("ALTER TABLE MstUser ADD Language  INTEGER ");
             }

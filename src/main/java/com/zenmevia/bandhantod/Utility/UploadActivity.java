@@ -175,7 +175,8 @@ public class UploadActivity extends Activity {
             try {
                 data = Base64.encodeToString(convert(filePath), Base64.DEFAULT);
             } catch (Exception e) {
-
+                dialog.dismiss();
+                return getString(R.string.VideonotUploaded);
             }
 
             try {
@@ -225,6 +226,7 @@ public class UploadActivity extends Activity {
                 }
             } catch (Exception ex) {
                 System.out.println(ex);
+                responseString = getString(R.string.VideonotUploaded);
                 dialog.dismiss();
             }
             dialog.dismiss();
@@ -312,6 +314,7 @@ public class UploadActivity extends Activity {
         while ((len = inputStream.read(buffer)) != -1) {
             byteBuffer.write(buffer, 0, len);
         }
+        inputStream.close();
         return byteBuffer.toByteArray();
 
 

@@ -218,12 +218,12 @@ public class Validate {
     }
 
     public static boolean isInt(String value) {
-        for (int j = 0; j < 10; j++) {
-            if (value.contains(j + "")) {
-                return true;
-            }
+        try {
+            Integer.parseInt(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
-        return false;
     }
 
     public static String returnStringValue(String Value) {
@@ -624,12 +624,13 @@ public class Validate {
         }
     }
 
-    public static String returnCheckboxItems(String table, ArrayList<HashMap<String, String>> data, DataProvider dataProvider) {
+    public static String returnCheckboxItems(String table, ArrayList<HashMap<String, String>> data, DataProvider dataProvider, LinearLayout layout) {
         ArrayList<HashMap<String, String>> data1 = dataProvider.getDynamicVal(table);
         String Value = "";
         if (data1.size() > 0) {
             for (int i = 0; i < data1.size(); i++) {
                 CheckBox[] chk = new CheckBox[data1.size()];
+                chk[i] = (CheckBox) layout.findViewById(Integer.valueOf(data1.get(i).get("ID")));
                 if (chk[i].isChecked() == true) {
                     if (Value.length() == 0) {
                         Value = String.valueOf(chk[i].getId());
@@ -663,12 +664,13 @@ public class Validate {
         return data;
     }
 
-    public static String returnCheckboxValidate(String table, ArrayList<HashMap<String, String>> data, DataProvider dataProvider) {
+    public static String returnCheckboxValidate(String table, ArrayList<HashMap<String, String>> data, DataProvider dataProvider, LinearLayout layout) {
         ArrayList<HashMap<String, String>> data1 = dataProvider.getDynamicVal(table);
         String Value = "";
         if (data1.size() > 0) {
             for (int i = 0; i < data1.size(); i++) {
                 CheckBox[] ch = new CheckBox[data1.size()];
+                ch[i] = (CheckBox) layout.findViewById(Integer.valueOf(data1.get(i).get("ID")));
                 if (ch[i].isChecked() == true) {
                     if (Value.length() == 0) {
                         Value = String.valueOf(ch[i].getId());
@@ -956,9 +958,9 @@ public class Validate {
     public static int checkStringandInteger(String value) {
         int Value = 0;
         int Value1 = 0;
-        String input = "ABCDEFGHIJKLMNOPRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+        String input = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
 
-        for (int j = 0; j < 51; j++) {
+        for (int j = 0; j < 52; j++) {
             if (value.contains(String.valueOf(input.charAt(j)))) {
                 Value = 1;
                 break;
@@ -1180,7 +1182,7 @@ public class Validate {
                 @Override
                 public void onClick(View v) {
                     getLocation();
-                    if (String.valueOf(gps.getLatitude()).length() > 0) {
+                    if (gps.getLatitude() != 0) {
                         if (chk1.isChecked() || chk2.isChecked()) {
 
                             String Message = "";
@@ -1497,7 +1499,7 @@ public class Validate {
             connection.connect();
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(), connection.getContentLength());
+            InputStream input = new BufferedInputStream(url.openStream());
 
             File docsFolder = new File(Environment.getExternalStorageDirectory(), IMAGE_DIRECTORY_NAME);
             if (!docsFolder.exists()) {
@@ -1509,7 +1511,7 @@ public class Validate {
             String root = docsFolder.getPath() + File.separator;
             OutputStream output = new FileOutputStream(root + pdfname);
 
-            byte data[] = new byte[connection.getContentLength()];
+            byte data[] = new byte[8192];
             int count;
             while ((count = input.read(data)) != -1) {
                 // writing data to file

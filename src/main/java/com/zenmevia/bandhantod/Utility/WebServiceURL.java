@@ -2,7 +2,7 @@ package com.zenmevia.bandhantod.Utility;
 
 public class WebServiceURL
 {
-    public static String URL = "http://service.example/TabletWebService.asmx";
+    public static String URL = "https://service.example/TabletWebService.asmx";
     public static String NAMESPACE = "http://service.example/";
 
 	public static String ExportMETHOD_NAME="signup";

@@ -123,7 +123,7 @@ public class BolaBoliActivity extends AppCompatActivity {
             validate.changeLang("hi", BolaBoliActivity.this);
         }
         updatetext();
-        if (validate.RetriveSharepreferenceInt("Notificationcount") > 1) {
+        if (validate.RetriveSharepreferenceInt("Notificationcount") > 0) {
             tv_count.setVisibility(View.VISIBLE);
             tv_count.setText("" + validate.RetriveSharepreferenceInt("Notificationcount"));
         } else {

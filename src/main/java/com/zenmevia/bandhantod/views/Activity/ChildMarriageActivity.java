@@ -224,15 +224,14 @@ public class ChildMarriageActivity extends AppCompatActivity {
             public void onClick(View view) {
                 TblrecyclerView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
-                // The right-answer count is reset every time the Quiz tab is opened.
-                Validate.SaveSharepreferenceInt("NOOfRightAns", 0);
                 Validate.buttoupdate(ImgVideo, ImgQuiz, ImgDocument
                         , TvVideo, TvQuiz, TvDocument, LiVideo, LiQuiz, LiDocument, 2);
                 LinaerQoizLayout.setVisibility(View.VISIBLE);
                 recyclerViewDocument.setVisibility(View.GONE);
-                // The questions are loaded and shuffled only on the first visit. Later visits keep
-                // the current order and position.
+                // The questions are loaded and shuffled, and the right-answer count is reset, only
+                // on the first visit. Later visits keep the current order, position and count.
                 if (size == 0) {
+                    Validate.SaveSharepreferenceInt("NOOfRightAns", 0);
                     initViews2(0, 0);
                     BtnPrev.setVisibility(View.INVISIBLE);
                 }
@@ -455,8 +454,8 @@ public class ChildMarriageActivity extends AppCompatActivity {
 
         updatetext();
 
-        // The badge appears only for counts above 1. A count of 1 or less hides it.
-        if (Validate.RetriveSharepreferenceInt("Notificationcount") > 1) {
+        // The badge appears for counts above 0. A count of 0 hides it.
+        if (Validate.RetriveSharepreferenceInt("Notificationcount") > 0) {
             tv_count.setVisibility(View.VISIBLE);
             tv_count.setText("" + Validate.RetriveSharepreferenceInt("Notificationcount"));
         } else {

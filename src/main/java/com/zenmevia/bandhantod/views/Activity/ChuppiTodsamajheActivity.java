@@ -285,12 +285,14 @@ questionsdata1.put("Feedback", msg);
                         }
                     } catch (Exception e) {
                         System.out.println(e);
+                        iDataUpload = 0;
                     }
 
                 }
 
             } catch (Exception e) {
                 System.out.println(e);
+                iDataUpload = 0;
             }
         } else {
             // 2 marks "no network". Because it is not 1, Senddata shows the not-uploaded message.
@@ -378,8 +380,8 @@ questionsdata1.put("Feedback", msg);
         }
 
         updatetext();
-        // The badge is shown only for counts above 1, so a count of exactly 1 hides it.
-        if (Validate.RetriveSharepreferenceInt("Notificationcount") > 1) {
+        // The badge is shown for counts above 0, so a single unread notification shows too.
+        if (Validate.RetriveSharepreferenceInt("Notificationcount") > 0) {
             tv_count.setVisibility(View.VISIBLE);
             tv_count.setText("" + Validate.RetriveSharepreferenceInt("Notificationcount"));
         } else {

@@ -137,9 +137,8 @@ public class CommentActivity extends Activity {
         updatetext();
 
         int value = Validate.RetriveSharepreferenceInt("Notificationcount");
-        // The badge appears only for counts of 2 or more. A count of 0 or 1 hides it and clears
-        // its text.
-        if (value > 1) {
+        // The badge appears for counts of 1 or more. A count of 0 hides it and clears its text.
+        if (value > 0) {
             tv_count.setVisibility(View.VISIBLE);
             tv_count.setText(""+Validate.RetriveSharepreferenceInt("Notificationcount"));
         } else {

@@ -188,15 +188,14 @@ public class EndofSexualHarassmentActivity extends AppCompatActivity {
                 tbl_law.setVisibility(View.GONE);
                 TblrecyclerView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
-                // Starts the score at 0 each time the quiz tab is opened.
-                validate.SaveSharepreferenceInt("NOOfRightAns", 0);
                 Validate.buttoupdate(ImgVideo,ImgQuiz,ImgDocument,TvVideo,TvQuiz,TvDocument,LiVideo,LiQuiz,LiDocument,2);
                 LinaerQoizLayout.setVisibility(View.VISIBLE);
                 recyclerViewDocument.setVisibility(View.GONE);
-                // Questions are queried and shuffled only on the first visit. Later visits keep
-                // the same order and position. If the table is empty, size stays 0 and the query
-                // runs again on every visit.
+                // Questions are queried and shuffled, and the score starts at 0, only on the first
+                // visit. Later visits keep the same order, position and score. If the table is
+                // empty, size stays 0 and the query runs again on every visit.
                 if (size == 0) {
+                    validate.SaveSharepreferenceInt("NOOfRightAns", 0);
                     initViews2(0, 0);
                 }
             }
@@ -435,8 +434,8 @@ public class EndofSexualHarassmentActivity extends AppCompatActivity {
         }
         // Labels set from code are not refreshed by a locale change, so they are re-read here.
         updatetext();
-        // The badge shows only for counts above 1. A count of exactly 1 is hidden, the same as 0.
-        if (validate.RetriveSharepreferenceInt("Notificationcount") > 1) {
+        // The badge shows for any unread count. A count of 0 hides it.
+        if (validate.RetriveSharepreferenceInt("Notificationcount") > 0) {
             tv_count.setVisibility(View.VISIBLE);
             tv_count.setText("" + validate.RetriveSharepreferenceInt("Notificationcount"));
         } else {

@@ -58,6 +58,10 @@ public class LandingPage extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Nothing more once the user has left the splash screen with Back.
+                if (isFinishing()) {
+                    return;
+                }
                 if (count==1){
                     /* Create an intent that will start the main activity. */
                     Intent mainIntent = new Intent(LandingPage.this, LandingPageTwo.class);

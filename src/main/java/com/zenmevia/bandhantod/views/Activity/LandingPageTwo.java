@@ -59,6 +59,10 @@ public class LandingPageTwo extends Activity {
 
             @Override
             public void run() {
+                // Nothing more once the user has left the splash screen with Back.
+                if (isFinishing()) {
+                    return;
+                }
                 ArrayList<HashMap<String, String>> mstuser = dataProvider.getDynamicVal("Select * from MstUser");
 
                 if (mstuser != null && mstuser.size() > 0) {

@@ -227,16 +227,16 @@ public class LangikUtpidanActivity extends  AppCompatActivity {
                 tbl_law.setVisibility(View.GONE);
                 TblrecyclerView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
-                // The right-answer count lives in shared preferences and restarts at 0 each time
-                // the quiz tab is opened.
-                validate.SaveSharepreferenceInt("NOOfRightAns", 0);
                 Validate.buttoupdate(ImgVideo, ImgQuiz, ImgDocument, TvVideo, TvQuiz, TvDocument, LiVideo, LiQuiz, LiDocument, 2);
                 LinaerQoizLayout.setVisibility(View.VISIBLE);
                 recyclerViewDocument.setVisibility(View.GONE);
-                // Questions are loaded and shuffled only while size is 0. Opening the tab again
-                // keeps the same order and the question already shown.
-                if (size == 0)
+                // Questions are loaded and shuffled, and the right-answer count kept in shared
+                // preferences restarts at 0, only while size is 0. Opening the tab again keeps the
+                // same order, the question already shown and the count.
+                if (size == 0) {
+                    validate.SaveSharepreferenceInt("NOOfRightAns", 0);
                     initViews2(0,0);
+                }
             }
         });
 
@@ -370,8 +370,8 @@ public class LangikUtpidanActivity extends  AppCompatActivity {
             validate.changeLang("hi", LangikUtpidanActivity.this);
         }
         updatetext();
-        // The badge shows only when the count is above 1. A count of exactly 1 hides it.
-        if(validate.RetriveSharepreferenceInt("Notificationcount")>1)
+        // The badge shows when there is an unread notification. A count of 0 hides it.
+        if(validate.RetriveSharepreferenceInt("Notificationcount")>0)
         {
             tv_count.setVisibility(View.VISIBLE);
             tv_count.setText(""+ validate.RetriveSharepreferenceInt("Notificationcount"));

@@ -119,6 +119,7 @@ public class OtpRegistration extends Activity {
 
                 } catch (Exception e) {
                     downloadmsg = e.getMessage();
+                    ResponseValue = -1;
                     progressDialog.dismiss();
                 }
 

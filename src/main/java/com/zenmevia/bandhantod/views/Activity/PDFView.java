@@ -1,6 +1,7 @@
 package com.zenmevia.bandhantod.views.Activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -37,7 +38,7 @@ public class PDFView extends Activity {
 		webSettings.setJavaScriptEnabled(true);
 		webView.setBackgroundColor(getResources().getColor(R.color.appBlue));
 		String googleDocs = "http://docs.google.com/gview?embedded=true&url=";
-		String pdfUrl = googleDocs + Url;
+		String pdfUrl = googleDocs + Uri.encode(Url);
 		webView.loadUrl(pdfUrl);
 	
 	}

@@ -32,6 +32,7 @@ import com.zenmevia.bandhantod.Utility.WebServiceURL;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -159,7 +160,7 @@ public class Registration extends Activity {
                 if (Validate.returnID(Registration.this, SpinLanguage, sql4, "ID") == 1) {
                     validate.changeLang("en",Registration.this);
                     Validate.SaveSharepreferenceInt("LanguageId",1);
-                } else {
+                } else if (i > 0) {
                     validate.changeLang("hi",Registration.this);
                     Validate.SaveSharepreferenceInt("LanguageId",2);
                 }
@@ -198,7 +199,7 @@ public class Registration extends Activity {
         map.put("Name", strName);
         map.put("UserEmailId", "");
         map.put("RoleId", String.valueOf(0));
-        map.put("Password", "admin123");
+        map.put("Password", UUID.randomUUID().toString());
         map.put("CentreId",String.valueOf(0));
         map.put("LevelId", String.valueOf(0));
         map.put("DesignationId",String.valueOf(0));
@@ -288,6 +289,7 @@ public class Registration extends Activity {
                 }
             } catch (Exception e) {
                 System.out.println(e);
+                iDataUpload = 0;
             }
         } else {
             iDataUpload = 2;

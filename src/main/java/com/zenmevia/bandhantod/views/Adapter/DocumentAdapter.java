@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -133,7 +134,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
         @Override
         protected Void doInBackground(String... strings) {
             try {
-                validate.Downloadfile(s_flag, radioflag);
+                iMasterDataDownloadSuccess = validate.Downloadfile(s_flag, radioflag);
 
             } catch (Exception ex) {
             }
@@ -146,6 +147,9 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
                 // dismiss can throw if the dialog's window has already gone. The exception is only
                 // printed.
                 dialog.dismiss();
+                if (iMasterDataDownloadSuccess != 1) {
+                    Toast.makeText(context, downloadmsg, Toast.LENGTH_LONG).show();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,16 +108,18 @@ public class VideoAdapter extends RecyclerView.Adapter<com.zenmevia.bandhantod.v
     {
         // Saved in the media folder under the last part of its link, off the main thread.
         final ProgressDialog dialog = ProgressDialog.show(context, "", context.getString(R.string.DownloadingVideo));
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Integer>() {
             @Override
-            protected Void doInBackground(Void... voids) {
-                validate.Downloadfile(filename, Uri.parse(filename).getLastPathSegment());
-                return null;
+            protected Integer doInBackground(Void... voids) {
+                return validate.Downloadfile(filename, Uri.parse(filename).getLastPathSegment());
             }
 
             @Override
-            protected void onPostExecute(Void result) {
+            protected void onPostExecute(Integer result) {
                 dialog.dismiss();
+                if (result != 1) {
+                    Toast.makeText(context, R.string.Datanotdownloaded, Toast.LENGTH_LONG).show();
+                }
             }
         }.execute();
     }

@@ -182,9 +182,8 @@ public class DefaultHomeFragment extends Fragment {
                 Joinasvolunteer();
             }
         });
-        // The badge is shown only when the count is above 1. A count of exactly 1 leaves it
-        // hidden.
-        if (Validate.RetriveSharepreferenceInt("Notificationcount")>1) {
+        // The badge is shown only when there are unread notifications.
+        if (Validate.RetriveSharepreferenceInt("Notificationcount")>0) {
             tv_count.setVisibility(View.VISIBLE);
             tv_count.setText(""+Validate.RetriveSharepreferenceInt("Notificationcount"));
         }
@@ -205,9 +204,8 @@ public class DefaultHomeFragment extends Fragment {
         // here.
         updatetext();
 
-        // The badge is recomputed on each resume and hidden again once the count drops to 1 or
-        // below.
-        if (Validate.RetriveSharepreferenceInt("Notificationcount")>1) {
+        // The badge is recomputed on each resume and hidden again once the count drops to 0.
+        if (Validate.RetriveSharepreferenceInt("Notificationcount")>0) {
             tv_count.setVisibility(View.VISIBLE);
             tv_count.setText(""+Validate.RetriveSharepreferenceInt("Notificationcount"));
         } else {
