@@ -1499,7 +1499,7 @@ public class Validate {
             connection.connect();
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream());
+            InputStream input = new BufferedInputStream(connection.getInputStream());
 
             File docsFolder = new File(Environment.getExternalStorageDirectory(), IMAGE_DIRECTORY_NAME);
             if (!docsFolder.exists()) {
