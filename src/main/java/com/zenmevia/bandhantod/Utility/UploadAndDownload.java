@@ -1,5 +1,6 @@
 package com.zenmevia.bandhantod.Utility;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -13,7 +14,7 @@ public class UploadAndDownload
         String value="";
 
         final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-                110);
+                SoapEnvelope.VER11);
 
         envelope.setOutputSoapObject(request);
         envelope.dotNet = true;
