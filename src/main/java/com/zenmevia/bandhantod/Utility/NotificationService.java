@@ -19,7 +19,7 @@ public class NotificationService extends IntentService {
 
     @Override
     public void onCreate() {
-        super.onCreate();;
+        super.onCreate();
         validate=new Validate(getApplicationContext());
     }
 

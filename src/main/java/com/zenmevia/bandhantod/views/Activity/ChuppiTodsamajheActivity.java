@@ -312,11 +312,11 @@ questionsdata1.put("Feedback", msg);
                 if (detaillist[i].size() > 0) {
                     String json1 = new Gson().toJson(detaillist[i]);
                     JSONArray unitarray = new JSONArray(json1);
-                    json.put((String) formname[i], unitarray);
+                    json.put(formname[i], unitarray);
 
                 } else {
                     JSONArray unitarray = new JSONArray();
-                    json.put((String) formname[i], unitarray);
+                    json.put(formname[i], unitarray);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

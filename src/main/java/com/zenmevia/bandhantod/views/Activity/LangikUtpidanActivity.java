@@ -218,7 +218,7 @@ public class LangikUtpidanActivity extends  AppCompatActivity {
             }
         });
 
-        BtnPrev  = (Button) findViewById(R.id.BtnPrev);;
+        BtnPrev  = (Button) findViewById(R.id.BtnPrev);
 
         LiQuiz.setOnClickListener(new View.OnClickListener() {
             @Override
