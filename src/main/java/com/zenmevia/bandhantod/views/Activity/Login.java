@@ -76,7 +76,7 @@ public class Login extends Activity {
 
         String str = getResources().getString(R.string.new_user) + "&nbsp;" + "<font color='#015089'>" + getResources().getString(R.string.register_here) + "</font>";
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 

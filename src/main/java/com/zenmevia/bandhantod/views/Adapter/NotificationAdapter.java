@@ -116,7 +116,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     // From API 23 CALL_PHONE must be granted at runtime. When it is missing, this
                     // tap only asks for it and places no call, so the user must tap again after
                     // granting.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Marshmallow+
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.CALL_PHONE}, REQUEST_PHONE_CALL);
