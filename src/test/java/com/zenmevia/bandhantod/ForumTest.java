@@ -27,11 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 16 to 21: the discussion forum. */
+/** The discussion forum. */
 public class ForumTest extends AppTestBase {
 
     @Test
-    public void job16_infoScreenLeadsToTheDiscussions() {
+    public void infoScreenLeadsToTheDiscussions() {
         HomeDrawerActivity home = signIn("9000000002");
         click(home, R.id.CardChuppiTod);
         ChuppiTodActivity info = next(home, ChuppiTodActivity.class);
@@ -44,7 +44,7 @@ public class ForumTest extends AppTestBase {
     }
 
     @Test
-    public void job17_videosTabAndSharingAnExperience() throws Exception {
+    public void videosTabAndSharingAnExperience() throws Exception {
         ChuppiTodsamajheActivity forum = openForum();
         click(forum, R.id.LiVideo);
         RecyclerView videos = rows(forum, R.id.recyclerView);
@@ -71,7 +71,7 @@ public class ForumTest extends AppTestBase {
     }
 
     @Test
-    public void job18_likeAndUnlikeADiscussion() {
+    public void likeAndUnlikeADiscussion() {
         ChuppiTodsamajheActivity forum = openForum();
         View row = rows(forum, R.id.recyclerviewchuppitod).getChildAt(1);
         assertTrue(row.findViewById(R.id.tbl_like).performClick());
@@ -90,7 +90,7 @@ public class ForumTest extends AppTestBase {
     }
 
     @Test
-    public void job19_20_commentsAreListedAndAdded() throws Exception {
+    public void commentsAreListedAndAdded() throws Exception {
         standIn.answer("StartComment", Map.of("Discussion_UID", "seed-discussion-1", "Mobile", "9000000002", "Post", "Talk to the panchayat."));
         standIn.answer("StartComment", Map.of("Discussion_UID", "seed-discussion-1", "Mobile", "9000000001", "Post", "Thank you."));
         ChuppiTodsamajheActivity forum = openForum();
@@ -123,7 +123,7 @@ public class ForumTest extends AppTestBase {
     }
 
     @Test
-    public void job21_startADiscussionInACategory() {
+    public void startADiscussionInACategory() {
         ChuppiTodsamajheActivity forum = openForum();
         click(forum, R.id.user_profile_photo);
         TopicActivity topic = next(forum, TopicActivity.class);

@@ -50,11 +50,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-/** Jobs 6 to 11: home, unread count, SOS, volunteering, notifications, push messages. */
+/** Home, unread count, SOS, volunteering, notifications, push messages. */
 public class HomeTest extends AppTestBase {
 
     @Test
-    public void job6_homeCardsOpenTheirSectionsWithBadgeAndLocationAlert() {
+    public void homeCardsOpenTheirSectionsWithBadgeAndLocationAlert() {
         HomeDrawerActivity home = signIn("9000000002");
         assertEquals(home.getString(R.string.locationoff), alert());
         assertEquals(View.GONE, home.findViewById(R.id.tv_count).getVisibility());
@@ -73,7 +73,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void job7_unreadCountIsStoredAndShownOnTheBadges() throws Exception {
+    public void unreadCountIsStoredAndShownOnTheBadges() throws Exception {
         signIn("9000000002");
         sos("9000000001", "help");
         sos("9000000001", "help again");
@@ -92,7 +92,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void job8_sosNeedsAChoiceThenInformsTheOthersWithStateDistrictAndLocation() throws Exception {
+    public void sosNeedsAChoiceThenInformsTheOthersWithStateDistrictAndLocation() throws Exception {
         HomeDrawerActivity home = signIn("9000000002");
         enableLocation(home, 25.5, 85.1);
         click(home, R.id.Cardsos);
@@ -126,7 +126,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void job9_volunteerRequestIsSentThenAlreadyAppliedOrAnError() {
+    public void volunteerRequestIsSentThenAlreadyAppliedOrAnError() {
         HomeDrawerActivity home = signIn("9000000001");
         String[] expected = {home.getString(R.string.VolunteerrequestsentSuccessfully),
                 home.getString(R.string.youhavealreadyappliedforvolunteerrequest), home.getString(R.string.SomethingError)};
@@ -143,7 +143,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void job10_notificationsAreListedMarkedReadCalledAndMapped() throws Exception {
+    public void notificationsAreListedMarkedReadCalledAndMapped() throws Exception {
         HomeDrawerActivity home = signIn("9000000002");
         sos("9000000001", "Patna, near the station");
         standIn.answer("VolunteerNotification", Map.of("UserId", "1"));
@@ -177,7 +177,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void job11_pushMessageIsToastedAndNotifiedAndNewTokenSubscribesToGlobal() throws Exception {
+    public void pushMessageIsToastedAndNotifiedAndNewTokenSubscribesToGlobal() throws Exception {
         HomeDrawerActivity home = signIn("9000000002");
         click(home, R.id.ImgNotification);
         NotificationActivity screen = next(home, NotificationActivity.class);

@@ -24,12 +24,12 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Jobs 22 and 23: the learn videos and uploading a video. */
+/** The learn videos and uploading a video. */
 public class LearnTest extends AppTestBase {
     private static final byte[] VIDEO = "not really an mp4, but bytes to upload".getBytes(StandardCharsets.UTF_8);
 
     @Test
-    public void job22_learnListsItsVideosAndHandsAPickedVideoToUpload() throws Exception {
+    public void learnListsItsVideosAndHandsAPickedVideoToUpload() throws Exception {
         LearnActivity learn = openLearn();
         RecyclerView list = rows(learn, R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -49,7 +49,7 @@ public class LearnTest extends AppTestBase {
     }
 
     @Test
-    public void job23_uploadSavesTheVideoOnceAndNeedsAFile() throws Exception {
+    public void uploadSavesTheVideoOnceAndNeedsAFile() throws Exception {
         UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, pickAndFill(openLearn(), "My story")).setup().get();
         click(upload, R.id.btnUpload);
         waitFor(() -> upload.getString(R.string.VideouploadedSuccessfully).equals(alertOrNull()));

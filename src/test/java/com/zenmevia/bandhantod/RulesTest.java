@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: number and value checks, the quiz options, the master import, the upgrade. */
+/** The rules the screens rest on: number and value checks, the quiz options, the master import, the upgrade. */
 public class RulesTest extends AppTestBase {
 
     @Test

@@ -34,26 +34,26 @@ import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 
-/** Jobs 12 to 15 and 24 to 28: the sections' videos, documents and quiz, playing, sharing, downloading. */
+/** The sections' videos, documents and quiz, playing, sharing, downloading. */
 public class SectionsTest extends AppTestBase {
 
     @Test
-    public void job12_childMarriageListsVideosAndDocumentsAndScoresTheQuiz() {
+    public void childMarriageListsVideosAndDocumentsAndScoresTheQuiz() {
         assertSection(open(R.id.Cardbalvivah, ChildMarriageActivity.class), "Child marriage");
     }
 
     @Test
-    public void job13_lawSectionHasTheSameThreeTabs() {
+    public void lawSectionHasTheSameThreeTabs() {
         assertSection(open(R.id.Cardlangikkanooni, EndofSexualHarassmentActivity.class), "Law");
     }
 
     @Test
-    public void job14_harassmentSectionHasTheSameThreeTabs() {
+    public void harassmentSectionHasTheSameThreeTabs() {
         assertSection(open(R.id.CardLangikUtidpan, LangikUtpidanActivity.class), "Sexual harassment");
     }
 
     @Test
-    public void job15_bolaBoliListsItsVideosAndToastsAFailedDownload() {
+    public void bolaBoliListsItsVideosAndToastsAFailedDownload() {
         BolaBoliActivity section = open(R.id.Cardbolaboli, BolaBoliActivity.class);
         RecyclerView list = rows(section, R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -64,7 +64,7 @@ public class SectionsTest extends AppTestBase {
     }
 
     @Test
-    public void job24_25_videoCardsPlayAndShareTheirVideo() {
+    public void videoCardsPlayAndShareTheirVideo() {
         for (Activity section : new Activity[]{open(R.id.Cardbalvivah, ChildMarriageActivity.class),
                 Robolectric.buildActivity(EndofSexualHarassmentActivity.class).setup().get(),
                 Robolectric.buildActivity(BolaBoliActivity.class).setup().get()}) {
@@ -85,7 +85,7 @@ public class SectionsTest extends AppTestBase {
     }
 
     @Test
-    public void job26_videoCardDownloadSavesTheVideoInTheMediaFolderThenOpensIt() throws Exception {
+    public void videoCardDownloadSavesTheVideoInTheMediaFolderThenOpensIt() throws Exception {
         ChildMarriageActivity section = open(R.id.Cardbalvivah, ChildMarriageActivity.class);
         View card = rows(section, R.id.recyclerView).getChildAt(0);
         assertTrue(card.findViewById(R.id.img_download).performClick());
@@ -112,7 +112,7 @@ public class SectionsTest extends AppTestBase {
     }
 
     @Test
-    public void job27_28_documentsOpenInTheViewerAndDownloadToTheMediaFolder() throws Exception {
+    public void documentsOpenInTheViewerAndDownloadToTheMediaFolder() throws Exception {
         EndofSexualHarassmentActivity section = open(R.id.Cardlangikkanooni, EndofSexualHarassmentActivity.class);
         click(section, R.id.LiDocument);
         View row = rows(section, R.id.recyclerViewDocument).getChildAt(1);

@@ -32,11 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1 to 5, 29 and 30: start, sign-in, language, OTP, registration, log out, database. */
+/** Start, sign-in, language, OTP, registration, log out, database. */
 public class StartAndSignInTest extends AppTestBase {
 
     @Test
-    public void job1_startGoesToLoginWithoutUserAndHomeWithUser() {
+    public void startGoesToLoginWithoutUserAndHomeWithUser() {
         Login login = openLogin();
         assertTrue(login.findViewById(R.id.login_uname).isShown());
 
@@ -53,7 +53,7 @@ public class StartAndSignInTest extends AppTestBase {
     }
 
     @Test
-    public void job2_signInChecksTheNumberAndAsksForAnOtp() {
+    public void signInChecksTheNumberAndAsksForAnOtp() {
         Login login = openLogin();
         type(login, R.id.login_uname, "12345");
         click(login, R.id.btnSignin);
@@ -68,7 +68,7 @@ public class StartAndSignInTest extends AppTestBase {
     }
 
     @Test
-    public void job3_languageButtonAndSpinnerSwitchEnglishAndHindi() {
+    public void languageButtonAndSpinnerSwitchEnglishAndHindi() {
         Login login = openLogin();
         assertEquals("आगे", login.getString(R.string.next));
         click(login, R.id.btnLanguage);
@@ -92,7 +92,7 @@ public class StartAndSignInTest extends AppTestBase {
     }
 
     @Test
-    public void job4_otpIsCheckedThenMastersAreImported() {
+    public void otpIsCheckedThenMastersAreImported() {
         OtpRegistration again = askOtp("9123456789");
         click(again, R.id.TextResend);
         ResendOtpActivity resend = next(again, ResendOtpActivity.class);
@@ -123,7 +123,7 @@ public class StartAndSignInTest extends AppTestBase {
     }
 
     @Test
-    public void job5_registrationCascadesAndAlertsThenSignsUp() throws Exception {
+    public void registrationCascadesAndAlertsThenSignsUp() throws Exception {
         OtpRegistration otp = askOtp("9123456789");
         type(otp, R.id.etOTP, standIn.otps.get("9123456789"));
         click(otp, R.id.btnsignin);
@@ -163,7 +163,7 @@ public class StartAndSignInTest extends AppTestBase {
     }
 
     @Test
-    public void job29_logOutClearsTheTablesAndTheNextStartAsksToSignIn() {
+    public void logOutClearsTheTablesAndTheNextStartAsksToSignIn() {
         HomeDrawerActivity home = signIn("9000000001");
         click(home, R.id.Logout);
         clickInDialog(R.id.btn_yes);
@@ -175,7 +175,7 @@ public class StartAndSignInTest extends AppTestBase {
     }
 
     @Test
-    public void job30_assetIsCopiedOnFirstStartAndUpgradedToVersion2() {
+    public void assetIsCopiedOnFirstStartAndUpgradedToVersion2() {
         assertFalse(RuntimeEnvironment.getApplication().getDatabasePath("BANDHANTOD").exists());
         SQLiteDatabase db = new DataProvider(RuntimeEnvironment.getApplication()).sqLiteDatabase;
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("BANDHANTOD").exists());
