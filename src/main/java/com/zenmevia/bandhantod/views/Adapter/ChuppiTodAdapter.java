@@ -48,16 +48,16 @@ public class ChuppiTodAdapter extends RecyclerView.Adapter<ChuppiTodAdapter.MyVi
 
     public void onBindViewHolder(final ChuppiTodAdapter.MyViewHolder holder, final int position) {
         try{
-            final JSONObject Fileupload = json.getJSONObject(position);
-            holder.tv_name.setText(Validate.returnStringValue(Fileupload.optString("Name")));
-            holder.tv_topic.setText(Validate.returnStringValue(Fileupload.optString("Category")));
-            holder.tv_writerdata.setText(Validate.returnStringValue(Fileupload.optString("Topic")));
-            holder.tv_like.setText(Validate.returnStringValue(Fileupload.optString("NoOfLikes")));
-            holder.tv_comment.setText(Validate.returnStringValue(Fileupload.optString("NoOfComments")));
-            holder.tv_date.setText(Validate.returnStringValue(Fileupload.optString("CreatedOn")));
+            final JSONObject discussion = json.getJSONObject(position);
+            holder.tv_name.setText(Validate.returnStringValue(discussion.optString("Name")));
+            holder.tv_topic.setText(Validate.returnStringValue(discussion.optString("Category")));
+            holder.tv_writerdata.setText(Validate.returnStringValue(discussion.optString("Topic")));
+            holder.tv_like.setText(Validate.returnStringValue(discussion.optString("NoOfLikes")));
+            holder.tv_comment.setText(Validate.returnStringValue(discussion.optString("NoOfComments")));
+            holder.tv_date.setText(Validate.returnStringValue(discussion.optString("CreatedOn")));
             // Check parsed as 1 selects group2659. Any other parsed value selects like, which the
             // like toggle below treats as the not-liked state.
-            if (Validate.returnIntegerValue(Fileupload.optString("Check")) == 1) {
+            if (Validate.returnIntegerValue(discussion.optString("Check")) == 1) {
                 holder.imgLike.setImageDrawable(context.getResources().getDrawable(R.drawable.group2659));
             } else {
                 holder.imgLike.setImageDrawable(context.getResources().getDrawable(R.drawable.like));
@@ -68,13 +68,13 @@ public class ChuppiTodAdapter extends RecyclerView.Adapter<ChuppiTodAdapter.MyVi
                     // The creation date goes under the key "Createdon", not "CreatedOn", so the
                     // receiving activity must read that spelling.
                     Intent intent=new Intent(context, CommentActivity.class);
-                    intent.putExtra("Name",Fileupload.optString("Name"));
-                    intent.putExtra("Category",Fileupload.optString("Category"));
-                    intent.putExtra("Topic",Fileupload.optString("Topic"));
-                    intent.putExtra("NoOfLikes",Fileupload.optString("NoOfLikes"));
-                    intent.putExtra("NoOfComments",Fileupload.optString("NoOfComments"));
-                    intent.putExtra("Createdon",Fileupload.optString("CreatedOn"));
-                    intent.putExtra("Discussion_UID",Fileupload.optString("Discussion_UID"));
+                    intent.putExtra("Name",discussion.optString("Name"));
+                    intent.putExtra("Category",discussion.optString("Category"));
+                    intent.putExtra("Topic",discussion.optString("Topic"));
+                    intent.putExtra("NoOfLikes",discussion.optString("NoOfLikes"));
+                    intent.putExtra("NoOfComments",discussion.optString("NoOfComments"));
+                    intent.putExtra("Createdon",discussion.optString("CreatedOn"));
+                    intent.putExtra("Discussion_UID",discussion.optString("Discussion_UID"));
                     // The whole array is stored under "topic" and this row's index under "pos"
                     // before CommentActivity starts, so the saved index refers to this array.
                     validate.Savejasoonarray("topic",json);
@@ -95,7 +95,7 @@ public class ChuppiTodAdapter extends RecyclerView.Adapter<ChuppiTodAdapter.MyVi
                             holder.tv_like.setText(((validate.returnIntegerValue(holder.tv_like.getText().toString())) + 1) + "");
                             holder.imgLike.setImageDrawable(context.getResources().getDrawable(R.drawable.group2659));
                             Intent intent = new Intent(context, Service.class);
-                            intent.putExtra("Discussion_UID", Fileupload.optString("Discussion_UID"));
+                            intent.putExtra("Discussion_UID", discussion.optString("Discussion_UID"));
                             intent.putExtra("Username", validate.RetriveSharepreferenceString("Username"));
                             // type "1" goes with adding a like and "0" with removing one. flag is
                             // "1" in both cases.
@@ -113,7 +113,7 @@ public class ChuppiTodAdapter extends RecyclerView.Adapter<ChuppiTodAdapter.MyVi
                                 holder.imgLike.setImageDrawable(context.getResources().getDrawable(R.drawable.like));
                             }
                             Intent intent = new Intent(context, Service.class);
-                            intent.putExtra("Discussion_UID", Fileupload.optString("Discussion_UID"));
+                            intent.putExtra("Discussion_UID", discussion.optString("Discussion_UID"));
                             intent.putExtra("Username", validate.RetriveSharepreferenceString("Username"));
                             intent.putExtra("type", "0");
                             intent.putExtra("flag", "1");

@@ -44,11 +44,11 @@ public class ChuppiTodCommentAdapter extends RecyclerView.Adapter<ChuppiTodComme
         try{
             // A failure reading this row ends the bind, and the holder keeps text from its earlier
             // binding.
-            JSONObject Fileupload = json.getJSONObject(position);
-            holder.tv_name.setText(Validate.returnStringValue(Fileupload.optString("Name")));
-            holder.tv_writerdata.setText(Validate.returnStringValue(Fileupload.optString("Post")));
-            holder.tv_like.setText(Validate.returnStringValue(Fileupload.optString("NoOfLikes")));
-            holder.tv_date.setText(Validate.returnStringValue(Fileupload.optString("CreatedOn")));
+            JSONObject comment = json.getJSONObject(position);
+            holder.tv_name.setText(Validate.returnStringValue(comment.optString("Name")));
+            holder.tv_writerdata.setText(Validate.returnStringValue(comment.optString("Post")));
+            holder.tv_like.setText(Validate.returnStringValue(comment.optString("NoOfLikes")));
+            holder.tv_date.setText(Validate.returnStringValue(comment.optString("CreatedOn")));
 
         }catch (Exception e){}
     }

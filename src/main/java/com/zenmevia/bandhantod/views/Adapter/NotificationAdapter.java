@@ -59,24 +59,24 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         try {
-            final JSONObject restau = NotificationArray.getJSONObject(position);
-            holder.tv_writerdata.setText(restau.optString("Mobile") + " " + restau.optString("Message"));
-            holder.createdOn.setText(restau.optString("CreatedOn"));
+            final JSONObject notification = NotificationArray.getJSONObject(position);
+            holder.tv_writerdata.setText(notification.optString("Mobile") + " " + notification.optString("Message"));
+            holder.createdOn.setText(notification.optString("CreatedOn"));
             // NoitificationType 1 to 4 each pick an icon. Any other value keeps the image from the
             // layout: each position has its own view type, so a holder is never rebound at another
             // position.
-            if (Validate.returnIntegerValue(restau.optString("NoitificationType")) ==1) {
+            if (Validate.returnIntegerValue(notification.optString("NoitificationType")) ==1) {
                 holder.imgnotification.setImageDrawable(context.getResources().getDrawable(R.drawable.sosnav));
             }
-            else if (Validate.returnIntegerValue(restau.optString("NoitificationType"))==2)
+            else if (Validate.returnIntegerValue(notification.optString("NoitificationType"))==2)
             {
                 holder.imgnotification.setImageDrawable(context.getResources().getDrawable(R.drawable.ct_nav));
             }
-            else if (Validate.returnIntegerValue(restau.optString("NoitificationType"))==3)
+            else if (Validate.returnIntegerValue(notification.optString("NoitificationType"))==3)
             {
                 holder.imgnotification.setImageDrawable(context.getResources().getDrawable(R.drawable.notifinav));
             }
-            else if (Validate.returnIntegerValue(restau.optString("NoitificationType"))==4)
+            else if (Validate.returnIntegerValue(notification.optString("NoitificationType"))==4)
             {
                 holder.imgnotification.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_joinus_small24dp));
             }
@@ -87,9 +87,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     // This is sent on every tap, on both expand and collapse, so the service can
                     // receive the same ID more than once.
                     Intent intent = new Intent(context, Service.class);
-                    intent.putExtra("Discussion_UID", restau.optString("ID"));
+                    intent.putExtra("Discussion_UID", notification.optString("ID"));
                     intent.putExtra("Username", validate.RetriveSharepreferenceString("UserId"));
-                    intent.putExtra("type",restau.optString("NoitificationType"));
+                    intent.putExtra("type",notification.optString("NoitificationType"));
                     intent.putExtra("flag","2");
                     context.startService(intent);
                     // Only a max-lines value of exactly 2 counts as collapsed. Any other value,
@@ -122,12 +122,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                             ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.CALL_PHONE}, REQUEST_PHONE_CALL);
                         }
                         else {
-                            callIntent.setData(Uri.parse("tel:" + restau.optString("CallMobile")));
+                            callIntent.setData(Uri.parse("tel:" + notification.optString("CallMobile")));
                             context.startActivity(callIntent);
                         }
                     } else {
                         // Pre-Marshmallow
-                        callIntent.setData(Uri.parse("tel:" + restau.optString("CallMobile")));
+                        callIntent.setData(Uri.parse("tel:" + notification.optString("CallMobile")));
                         context.startActivity(callIntent);
                     }
                 }
@@ -137,14 +137,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             holder.img_loction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (validate.returnIntegerValue(restau.optString("NoitificationType"))==1)
+                    if (validate.returnIntegerValue(notification.optString("NoitificationType"))==1)
                     {
                         holder.imgnotification.setImageDrawable(context.getResources().getDrawable(R.drawable.sosnav));
                         String strLabel = context.getString(R.string.NotificationAddress);
                         // A geo URI with a query drops a labelled pin at the given point. For
                         // example, Latitude 28.6 and Longitude 77.2 give "geo:0,0?q=28.6,77.2
                         // (label)".
-                        Uri gmmIntentUri = Uri.parse("geo:0,0?q="+restau.optString("Latitude")+","+restau.optString("Longitude")+" (" + strLabel + ")");
+                        Uri gmmIntentUri = Uri.parse("geo:0,0?q="+notification.optString("Latitude")+","+notification.optString("Longitude")+" (" + strLabel + ")");
                         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                         // Limiting the intent to the Maps package makes resolveActivity return
                         // null when that app is missing, which leads to the install prompt.
