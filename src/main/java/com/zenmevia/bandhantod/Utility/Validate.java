@@ -112,22 +112,22 @@ public class Validate {
         return Value;
     }
 
-    public void Savejasoonarray(String key, JSONArray value) {
+    public void SaveJsonArray(String key, JSONArray value) {
         editor.putString(key, value.toString());
         editor.commit();
     }
 
-    public String Loadjasoonarray(String value) {
+    public String LoadJsonArray(String value) {
         String Value = sharedpreferences.getString(value, "");
         return Value;
     }
 
-    public void Savejasoonobj(String key, JSONObject value) {
+    public void SaveJsonObject(String key, JSONObject value) {
         editor.putString(key, value.toString());
         editor.commit();
     }
 
-    public String Loadjasoonobj(String value) {
+    public String LoadJsonObject(String value) {
         String Value = sharedpreferences.getString(value, "");
         return Value;
     }

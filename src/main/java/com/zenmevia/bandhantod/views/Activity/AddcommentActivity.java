@@ -44,7 +44,7 @@ public class AddcommentActivity extends Activity {
         tv_topic = findViewById(R.id.tv_topic);
         Tv_topmost = findViewById(R.id.Tv_topmost);
         try {
-            JSONObject discussion = new JSONArray(validate.Loadjasoonarray("topic")).getJSONObject(Validate.RetriveSharepreferenceInt("pos"));
+            JSONObject discussion = new JSONArray(validate.LoadJsonArray("topic")).getJSONObject(Validate.RetriveSharepreferenceInt("pos"));
             discussionid = Validate.returnStringValue(discussion.optString("Discussion_UID"));
             tv_topic.setText(Validate.returnStringValue(discussion.optString("Topic")));
         } catch (Exception e) {

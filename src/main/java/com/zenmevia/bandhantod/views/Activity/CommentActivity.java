@@ -157,7 +157,7 @@ public class CommentActivity extends Activity {
             // Only the entry whose index equals the saved "pos" preference fills the header. If
             // pos is outside the array, or the stored JSON fails to parse, the views keep their
             // layout text.
-            JSONArray jsonArray = new JSONArray(validate.Loadjasoonarray("topic"));
+            JSONArray jsonArray = new JSONArray(validate.LoadJsonArray("topic"));
             for (int i = 0; i < jsonArray.length(); i++) {
                 if (Validate.RetriveSharepreferenceInt("pos") == i) {
                     JSONObject jsonObject = jsonArray.getJSONObject(Validate.RetriveSharepreferenceInt("pos"));

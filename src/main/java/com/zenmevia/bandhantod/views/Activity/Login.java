@@ -246,7 +246,7 @@ public class Login extends Activity {
 
                 Log.i("Response", "JsonObject parsed");
 
-                validate.Savejasoonobj("master", jObjsoapObject);
+                validate.SaveJsonObject("master", jObjsoapObject);
 
                 Validate.SaveSharepreferenceString("Mobile", suserName);
                 Validate.SaveSharepreferenceString("OTP", sPassword);

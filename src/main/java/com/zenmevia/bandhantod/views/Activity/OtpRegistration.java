@@ -103,7 +103,7 @@ public class OtpRegistration extends Activity {
                 try {
 
 
-                    JSONObject jsonObject = new JSONObject(validate.Loadjasoonobj("master"));
+                    JSONObject jsonObject = new JSONObject(validate.LoadJsonObject("master"));
 
                     JSONArray jsonArray = jsonObject.getJSONArray("ResponseValue");
 

@@ -77,7 +77,7 @@ public class ChuppiTodAdapter extends RecyclerView.Adapter<ChuppiTodAdapter.MyVi
                     intent.putExtra("Discussion_UID",discussion.optString("Discussion_UID"));
                     // The whole array is stored under "topic" and this row's index under "pos"
                     // before CommentActivity starts, so the saved index refers to this array.
-                    validate.Savejasoonarray("topic",json);
+                    validate.SaveJsonArray("topic",json);
                     validate.SaveSharepreferenceInt("pos",position);
                     context.startActivity(intent);
                 }
